@@ -1,0 +1,4 @@
+package com.project.luqiusocore;
+
+public interface InitStateHolder {
+}

@@ -1,0 +1,33 @@
+package com.project.luqiusocore;
+
+import java.util.HashMap;
+
+public final class IpRequestFailedTask implements Runnable {
+    public final IpRequestCallback callback;
+    public final String errorMsg;
+
+    public IpRequestFailedTask(IpRequestCallback callback, String errorMsg) {
+        this.callback = callback;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public final void run() {
+        InitStateHolder holder = callback.initState;
+        String message = errorMsg;
+        InitState state = (InitState) holder;
+        // Retry the IP request while attempts remain, otherwise report the failure
+        if (state.sdk.ipRetriesLeft.get() > 0) {
+            state.sdk.ipRetriesLeft.decrementAndGet();
+            state.sdk.requestClientIp(state.context, state.callback);
+        } else {
+            state.sdk.initStatus.set(0);
+            HashMap map = new HashMap<>();
+            map.put("detailed", 255.0);
+            map.put("srtp", 395.0);
+            map.put("kmeans", 849.0);
+            map.put("aselect", 386.0);
+            state.callback.onNorvirixInitializationComplete(false, "request ip fail|" + message);
+        }
+    }
+}

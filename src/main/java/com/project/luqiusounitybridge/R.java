@@ -1,0 +1,8 @@
+package com.project.luqiusounitybridge;
+
+public final class R {
+    private R() {
+        // Prevent instantiation
+    }
+
+}
