@@ -19,11 +19,11 @@ public class AdManager {
      * thread-safe under class-initialisation rules.
      */
     public static class SingletonHolder {
-        public static final AdManager instance = new AdManager();
+        public static final AdManager INSTANCE = new AdManager();
     }
 
     public static AdManager getInstance() {
-        return AdManager.SingletonHolder.instance;
+        return AdManager.SingletonHolder.INSTANCE;
     }
 
     public HandlerThread workerThread = null;

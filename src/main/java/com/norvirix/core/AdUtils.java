@@ -57,19 +57,19 @@ public class AdUtils {
             return req.retryCount;
         }
 
-        public static String getPath(Request2 req) {
+        public static String getUrl(Request2 req) {
             return req.path;
         }
 
-        public static String getLabel(Request2 req) {
+        public static String getParams(Request2 req) {
             return req.label;
         }
 
-        public static String getName(Request2 req) {
+        public static String getMethod(Request2 req) {
             return req.name;
         }
 
-        public static int getPriority(Request2 req) {
+        public static int getTimeout(Request2 req) {
             return req.priority;
         }
 
@@ -77,7 +77,7 @@ public class AdUtils {
             return req.headers;
         }
 
-        public static long getTimeoutMillis(Request2 req) {
+        public static long getRetryInterval(Request2 req) {
             return req.timeoutMillis;
         }
 

@@ -313,7 +313,7 @@ public class RequestTask implements Runnable {
             if (config.callback != null) {
                 // Markers are compared ignoring case. A real server body equal to a marker text is
                 // reported as an error, not a response. Timeout maps to 408, unknown host to 400,
-                // and the other markers to 500.
+                // and the other markers to 500; the exception body only starts with its marker.
                 if (response.equalsIgnoreCase(Constants.ERROR_TIMEOUT)) {
                     ((NorvirixApi.RequestCallback) config.callback).onError(408, response);
                 } else if (response.equalsIgnoreCase(Constants.ERROR_UNKNOWN_HOST)) {
@@ -323,7 +323,7 @@ public class RequestTask implements Runnable {
                     hostPadding.add("mediacodec");
                     hostPadding.add("birthday");
                     hostPadding.size();
-                } else if (response.equalsIgnoreCase(Constants.ERROR_EXCEPTION)) {
+                } else if (response.regionMatches(true, 0, Constants.ERROR_EXCEPTION, 0, Constants.ERROR_EXCEPTION.length())) {
                     ((NorvirixApi.RequestCallback) config.callback).onError(500, response);
                     HashMap exceptionPadding = new HashMap<>();
                     exceptionPadding.put("colliding", 600.0);

@@ -46,6 +46,6 @@ public final class AdvertisingIdFetcher implements Runnable {
             }
             id = "";
         }
-        DeviceIdentifiers.gaid = id;
+        LogReporter.idfa = id;
     }
 }

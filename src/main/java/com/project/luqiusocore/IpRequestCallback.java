@@ -10,7 +10,7 @@ public final class IpRequestCallback implements Callback {
     public final InitStateHolder initState;
     public final NetworkHub hub;
 
-    public IpRequestCallback(NetworkHub hub, InitState initState) {
+    public IpRequestCallback(NetworkHub hub, InitializationContext initState) {
         this.hub = hub;
         this.initState = initState;
     }

@@ -15,7 +15,7 @@ public final class IpRequestFailedTask implements Runnable {
     public final void run() {
         InitStateHolder holder = callback.initState;
         String message = errorMsg;
-        InitState state = (InitState) holder;
+        InitializationContext state = (InitializationContext) holder;
         // Retry the IP request while attempts remain, otherwise report the failure
         if (state.sdk.ipRetriesLeft.get() > 0) {
             state.sdk.ipRetriesLeft.decrementAndGet();

@@ -18,7 +18,7 @@ public final class IpResponseParseTask implements Runnable {
     public final void run() {
         InitStateHolder holder = callback.initState;
         String body = responseBody;
-        InitState state = (InitState) holder;
+        InitializationContext state = (InitializationContext) holder;
         try {
             String cleaned = body.trim().replace("\n", "").replace("\t", "").replace("\r", "");
             JSONObject json = new JSONObject(cleaned);
@@ -46,13 +46,13 @@ public final class IpResponseParseTask implements Runnable {
                         }
                         manager = ConsentManager.instance;
                     }
-                    manager.requestConsent((Activity) state.context, new ConsentListener(state));
+                    manager.requestConsent((Activity) state.context, new ConsentCollector(state));
                 } else {
-                    state.sdk.consent = new DefaultConsent();
+                    state.sdk.extraParams = new DefaultConsentMap();
                     NorvirixAnalyticsSDK initSdk = state.sdk;
-                    AdjustTracker.consent = initSdk.consent;
+                    AdjustTracker.consentParams = initSdk.extraParams;
                     NorvirixAnalyticsSDK.NorvirixInitializationCallback initCallback = state.callback;
-                    initSdk.continueInitialization(state.context, initCallback);
+                    initSdk.startInitPipeline(state.context, initCallback);
                 }
             }
         } catch (Exception e) {
