@@ -125,8 +125,8 @@ public final class NorvirixAnalyticsSDK {
         LogReporter.logClient = new LogProducerClient();
         new Thread(new AdvertisingIdFetcher(this, activity)).start();
 
-        adjustTracker = new AdjustTracker(adjustAppToken, gameConfig.getSdkToken(), "",
-                isDebugMode() ? "sandbox" : "production", TAG);
+        // AdjustTracker reads only the app token; initialize picks the environment from debug mode.
+        adjustTracker = new AdjustTracker(adjustAppToken, "", "", "", TAG);
         adjustTracker.attributionCallback = new AttributionNotifier(this);
         adjustTracker.initialize(context, () -> {
             initStatus.set(STATUS_DONE);
@@ -141,23 +141,31 @@ public final class NorvirixAnalyticsSDK {
         this.attributionCallback = callback;
     }
 
+    /** Events before the log store is set up in startInitPipeline are dropped. */
+    private boolean droppedBeforeInit(String eventName) {
+        if (logReporter != null && LogReporter.logClient != null) {
+            return false;
+        }
+        android.util.Log.w(TAG, "not initialized, event dropped: " + eventName);
+        return true;
+    }
+
     /** One record in the log store: the event name, the common fields and the params as "value". */
     public void norvirixCPTrankEvent(String eventName, Map params) {
-        LogReporter reporter = logReporter;
-        LogProducerClient client = LogReporter.logClient;
-        if (reporter == null || client == null) {
-            android.util.Log.w(TAG, "not initialized, event dropped: " + eventName);
+        if (droppedBeforeInit(eventName)) {
             return;
         }
         Log log = new Log();
         log.putContent("event", eventName);
-        reporter.populateLog(log);
+        logReporter.populateLog(log);
         LogReporter.addMapToLog(log, params);
-        client.addLog(log);
+        LogReporter.logClient.addLog(log);
     }
 
     public void norvirixTrackEvent(String eventName, HashMap<String, Object> params) {
-        LogReporter.reportEvent(eventName, params);
+        if (!droppedBeforeInit(eventName)) {
+            LogReporter.reportEvent(eventName, params);
+        }
     }
 
     /** Keys: eventToken, revenue with currency, orderId; every other entry is a callback parameter. */

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TrackEventTest extends SdkTestSupport {
 
     @Test
-    public void trackedEventsAreCountedAndRecorded() throws Exception {
+    public void trackedEventsAreCountedAndRecordedOnlyAfterInit() throws Exception {
+        NorvirixUnityApi.norvirixTrackEvent("ad_show", "{\"unitId\":\"u0\"}");
+        assertEquals(0, LogReporter.totalImpressions);
         assertTrue(init(false).getBoolean("hasSuccess"));
 
         NorvirixUnityApi.norvirixTrackEvent("ad_show", "{\"unitId\":\"u1\"}");
