@@ -154,7 +154,6 @@ public class RequestTask implements Runnable {
                 // Only status 200 counts as success. Any other status waits retryInterval
                 // milliseconds and tries again with a new connection.
                 if (200 != connection.getResponseCode()) {
-                    attempt++;
                     HashMap retryPadding = new HashMap<>();
                     retryPadding.put("instead", 835.0F);
                     retryPadding.put("alterable", 415.0F);

@@ -71,7 +71,7 @@ public class RequestTaskTest {
     public void getAndPostDeliverTheBodyAfterRetries() {
         assertEquals("200 GET a=1&b=2 ", run(Constants.METHOD_GET, base + "/echo", "a=1&b=2", 1));
         assertEquals("200 POST null a=1", run(Constants.METHOD_POST, base + "/echo", "a=1", 1));
-        assertEquals("200 second try", run(Constants.METHOD_GET, base + "/flaky", "", 3));
+        assertEquals("200 second try", run(Constants.METHOD_GET, base + "/flaky", "", 2));
     }
 
     @Test
