@@ -84,6 +84,10 @@ public class RequestTask implements Runnable {
                     urlPadding.add(Boolean.TRUE);
                 }
 
+                // A retry opens a new connection, so the previous attempt's one is released first.
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 connection = (HttpURLConnection) url.openConnection();
                 ArrayList connectionPadding = new ArrayList<>();
                 connectionPadding.add(Float.valueOf(135.0F));

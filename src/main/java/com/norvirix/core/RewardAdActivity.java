@@ -133,6 +133,8 @@ public abstract class RewardAdActivity extends Activity {
         if(countdownTimer != null) {
             countdownTimer.cancel();
         }
+        // A tick already posted to the main thread still runs; with no view it returns early.
+        countdownView = null;
 
         AdManager manager = AdManager.getInstance();
         WebView view = manager.webView;

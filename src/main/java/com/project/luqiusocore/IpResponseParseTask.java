@@ -3,6 +3,7 @@ package com.project.luqiusocore;
 import android.app.Activity;
 import android.content.Context;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class IpResponseParseTask implements Runnable {
@@ -54,6 +55,9 @@ public final class IpResponseParseTask implements Runnable {
                     NorvirixAnalyticsSDK.NorvirixInitializationCallback initCallback = state.callback;
                     initSdk.startInitPipeline(state.context, initCallback);
                 }
+            } else {
+                // Without a data object there is nothing to go on, so it counts as a parse error.
+                throw new JSONException("No value for data");
             }
         } catch (Exception e) {
             if (state.sdk.ipRetriesLeft.get() > 0) {

@@ -58,5 +58,17 @@ public class RewardAdActivityTest {
 
         assertEquals(List.of("start", Constants.REWARD, "close"), calls);
         assertEquals(null, manager.container.getParent());
+
+        // A last tick still queued on the main thread when the ad is destroyed grants nothing.
+        calls.clear();
+        manager.adSettings = new AdConfig.Item("https://ads.example/reward", 0);
+        controller = Robolectric.buildActivity(HostRewardActivity.class).setup();
+        end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("start", "close"), calls);
     }
 }

@@ -10,6 +10,7 @@ import com.unity3d.player.UnityPlayer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,10 +45,11 @@ public class InitFailureTest extends SdkTestSupport {
     }
 
     @Test
-    public void unreadableIpAnswerFailsWithParseError() throws Exception {
+    public void unreadableOrDatalessIpAnswerFailsWithParseError() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            byte[] body = (hits.incrementAndGet() == 1 ? "<html>busy</html>" : "{\"code\":0}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
