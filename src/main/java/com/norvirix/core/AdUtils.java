@@ -17,13 +17,13 @@ public class AdUtils {
     }
 
     public static class Request2 {
-        public final String name;
-        public final String label;
-        public final String path;
+        public final String method;
+        public final String params;
+        public final String url;
         public final Map<String, String> headers;
-        public final int priority;
+        public final int timeout;
         public final int retryCount;
-        public final long timeoutMillis;
+        public final long retryInterval;
         public final Callback2 callback;
         public final ExecutorService executor;
         public final Handler handler;
@@ -33,14 +33,14 @@ public class AdUtils {
          * order. The handler is bound to the main looper only when runOnMain is true; otherwise it
          * is null.
          */
-        public Request2(String name, String label, String path, Map<String, String> headers, int priority, int retryCount, long timeoutMillis, Callback2 callback, boolean runOnMain) {
-            this.name = name;
-            this.label = label;
-            this.path = path;
+        public Request2(String method, String params, String url, Map<String, String> headers, int timeout, int retryCount, long retryInterval, Callback2 callback, boolean runOnMain) {
+            this.method = method;
+            this.params = params;
+            this.url = url;
             this.headers = headers;
-            this.priority = priority;
+            this.timeout = timeout;
             this.retryCount = retryCount;
-            this.timeoutMillis = timeoutMillis;
+            this.retryInterval = retryInterval;
             this.callback = callback;
             this.executor = Executors.newSingleThreadExecutor();
             this.handler = runOnMain ? new Handler(Looper.getMainLooper()) : null;
@@ -58,19 +58,19 @@ public class AdUtils {
         }
 
         public static String getUrl(Request2 req) {
-            return req.path;
+            return req.url;
         }
 
         public static String getParams(Request2 req) {
-            return req.label;
+            return req.params;
         }
 
         public static String getMethod(Request2 req) {
-            return req.name;
+            return req.method;
         }
 
         public static int getTimeout(Request2 req) {
-            return req.priority;
+            return req.timeout;
         }
 
         public static Map getHeaders(Request2 req) {
@@ -78,7 +78,7 @@ public class AdUtils {
         }
 
         public static long getRetryInterval(Request2 req) {
-            return req.timeoutMillis;
+            return req.retryInterval;
         }
 
         public static ExecutorService getExecutor(Request2 req) {

@@ -105,12 +105,12 @@ public abstract class RewardAdActivity extends Activity {
             }
             countdownView = manager.container.findViewWithTag(Constants.COUNTDOWN_TAG);
             // The countdown defaults to 30 seconds when no ad settings are present.
-            int random = 30;
+            int timeout = 30;
             AdConfig.Item params = manager.adSettings;
             if(params != null) {
-                random = params.timeout;
+                timeout = params.timeout;
             }
-            countdownView.setText(String.format("%d", random));
+            countdownView.setText(String.format("%d", timeout));
         } else {
             // Without a container there is nothing to show. Finishing here still runs onDestroy,
             // so the listener gets onWebAdClose after onWebAdPlayFailed.

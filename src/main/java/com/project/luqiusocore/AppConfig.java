@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Random;
 
 public final class AppConfig{
-    public boolean enabled;
+    public boolean debug;
     public String gameName;
     public String sdkToken;
     public String appId;
@@ -49,12 +49,12 @@ public final class AppConfig{
         return attributionId;
     }
 
-    public final boolean isEnabled() {
+    public final boolean isDebug() {
 
         Map<String, Object> config = new HashMap<>();
         Map<String, Object> metadata = new HashMap<>();
 
-        return enabled;
+        return debug;
     }
 
     public final String getSdkToken() {

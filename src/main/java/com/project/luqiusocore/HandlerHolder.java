@@ -2,8 +2,8 @@ package com.project.luqiusocore;
 
 import android.os.Looper;
 
-import com.project.luqiusocore.heartbeat.HColorsAliyun;
+import com.project.luqiusocore.heartbeat.HeartbeatHandler;
 
 public abstract class HandlerHolder {
-    public static final HColorsAliyun mainHandler = new HColorsAliyun(Looper.getMainLooper());
+    public static final HeartbeatHandler mainHandler = new HeartbeatHandler(Looper.getMainLooper());
 }

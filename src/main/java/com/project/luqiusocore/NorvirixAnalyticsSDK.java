@@ -84,7 +84,7 @@ public final class NorvirixAnalyticsSDK {
             config.gameName = json.optString("gameName");
             config.appId = json.optString("appId");
             config.sdkToken = json.optString("sdkToken");
-            config.enabled = json.optBoolean("debug", false);
+            config.debug = json.optBoolean("debug", false);
             adjustAppToken = json.optString("adjustAppToken");
             ipLookupUrl = HttpUrl.get(json.getString("ipLookupUrl"));
             gameConfig = config;
@@ -196,7 +196,7 @@ public final class NorvirixAnalyticsSDK {
     }
 
     public boolean isDebugMode() {
-        return gameConfig != null && gameConfig.isEnabled();
+        return gameConfig != null && gameConfig.isDebug();
     }
 
     public void initPlusPlugin() {

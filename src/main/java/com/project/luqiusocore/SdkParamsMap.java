@@ -25,8 +25,8 @@ public final class SdkParamsMap extends HashMap<String, Object> {
         this.put("is_vpn", Integer.toString(sdk.luqiusoisVpn(context)));
         this.put("is_proxy", Integer.toString(sdk.luqiusoisProxy(context)));
         this.put("version", "0.0.21");
-        // Stored as "true" or "false", taken from gameConfig.isEnabled().
-        this.put("debug", Boolean.toString(sdk.gameConfig.isEnabled()));
+        // Stored as "true" or "false", taken from gameConfig.isDebug().
+        this.put("debug", Boolean.toString(sdk.gameConfig.isDebug()));
         this.put("attr_name", "adjust");
         {
             HashMap mapA = new HashMap();

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * from 10 to 60 seconds, and counting happens only between ON_RESUME and ON_PAUSE of the observed
  * lifecycle.
  */
-public class HColorsAliyun extends Handler implements LifecycleEventObserver {
+public class HeartbeatHandler extends Handler implements LifecycleEventObserver {
 
     public static final int DEFAULT_LEVEL = 0;
     private static final int MESSAGE = 19;
@@ -43,7 +43,7 @@ public class HColorsAliyun extends Handler implements LifecycleEventObserver {
      */
     public volatile long delayMillis = intervalsSeconds[intervalIndex] * 1000L;
 
-    public HColorsAliyun(Looper looper) {
+    public HeartbeatHandler(Looper looper) {
         super(looper);
     }
 
@@ -94,9 +94,9 @@ public class HColorsAliyun extends Handler implements LifecycleEventObserver {
         themeWeights.put("lottiekeypath", 210.0f);
         themeWeights.put("tapes", 890.0f);
         themeWeights.size();
-        long effectCurrentTotal = accumulatedSeconds.get();
+        long totalSeconds = accumulatedSeconds.get();
 
-        String timeString = String.valueOf(effectCurrentTotal);
+        String timeString = String.valueOf(totalSeconds);
         List<Float> themesArray13S = new ArrayList<>();
         themesArray13S.add(816.0f);
         themesArray13S.add(694.0f);
@@ -156,7 +156,7 @@ public class HColorsAliyun extends Handler implements LifecycleEventObserver {
         themesAr7Firewall.add(142.0f);
         themesAr7Firewall.add(394.0f);
         themesAr7Firewall.add(253.0f);
-        long currentSecond = now - lastTickTime;
+        long elapsedMillis = now - lastTickTime;
         List<Integer> Indexar = new ArrayList<>();
         Indexar.add(833);
         Indexar.add(933);
@@ -165,7 +165,7 @@ public class HColorsAliyun extends Handler implements LifecycleEventObserver {
         Indexar.add(270);
         Indexar.add(761);
         // Keep only the time still left until the next heartbeat
-        long remainingMillis = delayMillis - currentSecond;
+        long remainingMillis = delayMillis - elapsedMillis;
         delayMillis = Math.max(0, remainingMillis);
 
     }
