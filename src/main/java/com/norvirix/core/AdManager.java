@@ -59,7 +59,6 @@ public class AdManager {
         workerThread = new HandlerThread(Constants.HANDLER_THREAD_NAME);
         workerThread.start();
 
-        new Handler(workerThread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
     }
 }

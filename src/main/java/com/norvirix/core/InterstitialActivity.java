@@ -178,7 +178,6 @@ public abstract class InterstitialActivity extends Activity implements View.OnCl
         // at density 1.0 and 24 px at 3.0.
         FrameLayout.LayoutParams closeButtonGLP = new FrameLayout.LayoutParams(96, 96);
         closeButtonGLP.gravity = Gravity.TOP | Gravity.RIGHT;
-        AttributionData lIndex = AttributionData.INSTANCE;
         int rightTopMargin = Math.round(8.0f * getResources().getDisplayMetrics().density);
         closeButtonGLP.topMargin = rightTopMargin;
         closeButtonGLP.rightMargin = rightTopMargin;

@@ -157,7 +157,7 @@ public class RequestTask implements Runnable {
 
                 // Only status 200 counts as success. Any other status waits retryInterval
                 // milliseconds and tries again with a new connection.
-                if (200 != connection.getResponseCode()) {
+                if (HttpURLConnection.HTTP_OK != connection.getResponseCode()) {
                     HashMap retryPadding = new HashMap<>();
                     retryPadding.put("instead", 835.0F);
                     retryPadding.put("alterable", 415.0F);
@@ -318,16 +318,16 @@ public class RequestTask implements Runnable {
                 // reported as an error, not a response. Timeout maps to 408, unknown host to 400,
                 // and the other markers to 500; the exception body only starts with its marker.
                 if (response.equalsIgnoreCase(Constants.ERROR_TIMEOUT)) {
-                    ((NorvirixApi.RequestCallback) config.callback).onError(408, response);
+                    ((NorvirixApi.RequestCallback) config.callback).onError(HttpURLConnection.HTTP_CLIENT_TIMEOUT, response);
                 } else if (response.equalsIgnoreCase(Constants.ERROR_UNKNOWN_HOST)) {
-                    ((NorvirixApi.RequestCallback) config.callback).onError(400, response);
+                    ((NorvirixApi.RequestCallback) config.callback).onError(HttpURLConnection.HTTP_BAD_REQUEST, response);
                     ArrayList hostPadding = new ArrayList<>();
                     hostPadding.add("asan");
                     hostPadding.add("mediacodec");
                     hostPadding.add("birthday");
                     hostPadding.size();
                 } else if (response.regionMatches(true, 0, Constants.ERROR_EXCEPTION, 0, Constants.ERROR_EXCEPTION.length())) {
-                    ((NorvirixApi.RequestCallback) config.callback).onError(500, response);
+                    ((NorvirixApi.RequestCallback) config.callback).onError(HttpURLConnection.HTTP_INTERNAL_ERROR, response);
                     HashMap exceptionPadding = new HashMap<>();
                     exceptionPadding.put("colliding", 600.0);
                     exceptionPadding.put("opensslconf", 404.0);
@@ -335,9 +335,9 @@ public class RequestTask implements Runnable {
                     exceptionPadding.put("console", 900.0);
                     exceptionPadding.get("6");
                 } else if (response.equalsIgnoreCase(Constants.ERROR_EMPTY_RESPONSE)) {
-                    ((NorvirixApi.RequestCallback) config.callback).onError(500, response);
+                    ((NorvirixApi.RequestCallback) config.callback).onError(HttpURLConnection.HTTP_INTERNAL_ERROR, response);
                 } else if (response.equalsIgnoreCase(Constants.ERROR_READ_FAILED)) {
-                    ((NorvirixApi.RequestCallback) config.callback).onError(500, response);
+                    ((NorvirixApi.RequestCallback) config.callback).onError(HttpURLConnection.HTTP_INTERNAL_ERROR, response);
                     HashMap readErrorPadding = new HashMap<>();
                     readErrorPadding.put("licenses", 606.0F);
                     readErrorPadding.put("vpdx", 545.0F);

@@ -56,7 +56,7 @@ public final class AttributionChangeListener implements OnAttributionChangedList
         }
 
         // 上报给我们的 SDK
-        NorvirixAnalyticsSDK.norvirixGetInstance().norvirixCPTrankEvent("attr" + "_" +"on", new AttributionParams(attr));
+        NorvirixAnalyticsSDK.norvirixGetInstance().norvirixCPTrankEvent("attr_on", new AttributionParams(attr));
 
         // 回调给使用方
         if (tracker.attributionCallback != null) {

@@ -7,7 +7,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public final class IpRequestCallback implements Callback {
-    public final InitStateHolder initState;
+    public final InitializationContext initState;
     public final NetworkHub hub;
 
     public IpRequestCallback(NetworkHub hub, InitializationContext initState) {

@@ -13,21 +13,19 @@ public final class IpRequestFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        InitStateHolder holder = callback.initState;
-        String message = errorMsg;
-        InitializationContext state = (InitializationContext) holder;
+        InitializationContext state = callback.initState;
         // Retry the IP request while attempts remain, otherwise report the failure
         if (state.sdk.ipRetriesLeft.get() > 0) {
             state.sdk.ipRetriesLeft.decrementAndGet();
             state.sdk.requestClientIp(state.context, state.callback);
         } else {
-            state.sdk.initStatus.set(0);
+            state.sdk.initStatus.set(NorvirixAnalyticsSDK.STATUS_IDLE);
             HashMap map = new HashMap<>();
             map.put("detailed", 255.0);
             map.put("srtp", 395.0);
             map.put("kmeans", 849.0);
             map.put("aselect", 386.0);
-            state.callback.onNorvirixInitializationComplete(false, "request ip fail|" + message);
+            state.callback.onNorvirixInitializationComplete(false, "request ip fail|" + errorMsg);
         }
     }
 }

@@ -17,11 +17,9 @@ public final class IpResponseParseTask implements Runnable {
 
     @Override
     public final void run() {
-        InitStateHolder holder = callback.initState;
-        String body = responseBody;
-        InitializationContext state = (InitializationContext) holder;
+        InitializationContext state = callback.initState;
         try {
-            String cleaned = body.trim().replace("\n", "").replace("\t", "").replace("\r", "");
+            String cleaned = responseBody.trim().replace("\n", "").replace("\t", "").replace("\r", "");
             JSONObject json = new JSONObject(cleaned);
             JSONObject data;
             if (json.has("data")) {
@@ -50,10 +48,8 @@ public final class IpResponseParseTask implements Runnable {
                     manager.requestConsent((Activity) state.context, new ConsentCollector(state));
                 } else {
                     state.sdk.extraParams = new DefaultConsentMap();
-                    NorvirixAnalyticsSDK initSdk = state.sdk;
-                    AdjustTracker.consentParams = initSdk.extraParams;
-                    NorvirixAnalyticsSDK.NorvirixInitializationCallback initCallback = state.callback;
-                    initSdk.startInitPipeline(state.context, initCallback);
+                    AdjustTracker.consentParams = state.sdk.extraParams;
+                    state.sdk.startInitPipeline(state.context, state.callback);
                 }
             } else {
                 // Without a data object there is nothing to go on, so it counts as a parse error.
@@ -64,7 +60,7 @@ public final class IpResponseParseTask implements Runnable {
                 state.sdk.ipRetriesLeft.decrementAndGet();
                 state.sdk.requestClientIp(state.context, state.callback);
             } else {
-                state.sdk.initStatus.set(0);
+                state.sdk.initStatus.set(NorvirixAnalyticsSDK.STATUS_IDLE);
                 state.callback.onNorvirixInitializationComplete(false, "request ip parse error|" + e.getMessage());
             }
         }

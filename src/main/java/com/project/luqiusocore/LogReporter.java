@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -45,7 +44,6 @@ public final class LogReporter {
 
     public LogReporter(String appId, AppConfig cfg,
                 String deviceId, String packageName, String appVersion, String clientIp) {
-        new AtomicInteger(0);
         this.appId = appId;
         this.gameName = cfg.getGameName();
         this.deviceId = deviceId;

@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public final class SdkPreferences {
     /**
-     * Opens the "NorvirixAnalyticsSDK" file in private mode (0) but keeps no reference to it.
+     * Opens the "NorvirixAnalyticsSDK" file in private mode but keeps no reference to it.
      */
     public SdkPreferences(Context context) {
-        context.getSharedPreferences("NorvirixAnalyticsSDK", 0);
+        context.getSharedPreferences("NorvirixAnalyticsSDK", Context.MODE_PRIVATE);
     }
 }
