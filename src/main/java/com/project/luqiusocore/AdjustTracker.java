@@ -13,9 +13,7 @@ import com.adjust.sdk.AdjustThirdPartySharing;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAdidReadListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -58,24 +56,14 @@ final public class AdjustTracker {
      * 供下次启动时恢复归因数据使用。
      */
     public static void saveAttributionJson(AdjustTracker tracker, Context context, String json) {
-        {
-            HashMap records = new HashMap();
-            HashMap records1 = new HashMap();
-            SharedPreferences rootBase = PreferenceManager
-                    .getDefaultSharedPreferences(context);
-            HashMap numbers2 = new HashMap();
-            numbers2.put("defines", 40.0d);
-            numbers2.put("clipf", 16.0d);
-            numbers2.put("hugging", 91.0d);
-            numbers2.size();
-
-            // Uses the same key that initialize reads back. apply() writes asynchronously, so the
-            // value may be lost if the process dies right after this call.
-            rootBase.edit()
-                    .putString(
-                            "NORVIRIX_SP_KEY_ADJUST_LOCAL", json)
-                    .apply();
-        }
+        SharedPreferences rootBase = PreferenceManager
+                .getDefaultSharedPreferences(context);
+        // Uses the same key that initialize reads back. apply() writes asynchronously, so the
+        // value may be lost if the process dies right after this call.
+        rootBase.edit()
+                .putString(
+                        "NORVIRIX_SP_KEY_ADJUST_LOCAL", json)
+                .apply();
     }
 
     /**
@@ -86,11 +74,6 @@ final public class AdjustTracker {
     public HashMap getAttributionMap() {
         if (attribution != null) {
             HashMap map = new HashMap();
-            ArrayList objects = new ArrayList();
-            objects.add(53f);
-            objects.add(634f);
-            objects.add(406f);
-            objects.contains("c");
             map.put("trackerToken",
                     attribution.trackerToken != null ? attribution.trackerToken
                             : "null");
@@ -134,188 +117,126 @@ final public class AdjustTracker {
      * onComplete must not be null, and it runs even when nothing was restored.
      */
     public void initialize(final Context context, final Runnable onComplete) {
-
-
-        {
-            ArrayList activitys1 = new ArrayList();
-            int constV1 = Math.min(1,new Random().nextInt(47)) % ("func".length())  ;
-            int constV2 = (Math.min(1,new Random().nextInt(46))) ;
-            String tmpStr1 = "enhancer" + "sinc".charAt(constV1);
-            tmpStr1 = tmpStr1.trim();
+        LogLevel logLevel = LogLevel.INFO;
+        String environment;
+        // Debug mode switches both the log level and the environment. Outside debug mode the
+        // level stays INFO and the environment is production.
+        if (NorvirixAnalyticsSDK.norvirixGetInstance().isDebugMode()) {
+            logLevel = LogLevel.VERBOSE;
+            environment = "sandbox";
+        } else {
+            environment = "production";
         }
-        {
-            LogLevel logLevel = LogLevel.INFO;
-            String environment;
-            // Debug mode switches both the log level and the environment. Outside debug mode the
-            // level stays INFO and the environment is production.
-            if (NorvirixAnalyticsSDK.norvirixGetInstance().isDebugMode()) {
-                logLevel = LogLevel.VERBOSE;
-                environment = "sandbox";
-            } else {
-                environment = "production";
-            }
-            AdjustThirdPartySharing thirdPartySharing = new AdjustThirdPartySharing(
-                    null);
-            // Each value goes through String.valueOf, so Boolean true or the string "true" (any
-            // case) gives true. Any other value, including null, gives false.
-            if (consentParams != null) {
-                Boolean eeaAble = null, adAble = null, adUseAble = null, npaAble = null;
+        AdjustThirdPartySharing thirdPartySharing = new AdjustThirdPartySharing(
+                null);
+        // Each value goes through String.valueOf, so Boolean true or the string "true" (any
+        // case) gives true. Any other value, including null, gives false.
+        if (consentParams != null) {
+            Boolean eeaAble = null, adAble = null, adUseAble = null, npaAble = null;
 
-                if (consentParams.containsKey("eea")) {
-                    eeaAble = Boolean.parseBoolean(String.valueOf(consentParams
-                            .get("eea")));
-                }
-
-                if (consentParams.containsKey("ad_personalization")) {
-                    adAble = Boolean.parseBoolean(String.valueOf(consentParams
-                            .get("ad_personalization")));
-                }
-
-                if (consentParams.containsKey("ad_user_data")) {
-                    adUseAble = Boolean.parseBoolean(String.valueOf(consentParams
-                            .get("ad_user_data")));
-                }
-
-                if (consentParams.containsKey("npa")) {
-                    npaAble = Boolean.parseBoolean(String.valueOf(consentParams
-                            .get("npa")));
-                }
-
-                // The google_dma options are sent only when all of eea, ad_personalization and
-                // ad_user_data are present, encoded as "1" or "0". npa is added only on top of
-                // those three.
-                if (eeaAble != null && adAble != null && adUseAble != null) {
-                    thirdPartySharing.addGranularOption("google_dma", "eea",
-                            eeaAble ? "1" : "0");
-                    thirdPartySharing.addGranularOption("google_dma",
-                            "ad_personalization", adAble ? "1" : "0");
-                    thirdPartySharing.addGranularOption("google_dma",
-                            "ad_user_data", adUseAble ? "1" : "0");
-                    if (npaAble != null) {
-                        thirdPartySharing.addGranularOption("google_dma", "npa",
-                                npaAble ? "1" : "0");
-                    }
-                }
-            }
-            // Sent before initSdk, even when no granular option was added.
-            Adjust.trackThirdPartySharing(thirdPartySharing);
-
-            {
-                ArrayList activitys = new ArrayList();
-                activitys.add(706d);
-                activitys.add(684d);
-                activitys.add(454d);
-                activitys.add(801d);
-                activitys.add(990d);
-                activitys.add(485d);
-                activitys.size();
-
-            }
-            adjustConfig = new AdjustConfig(context, appToken, environment);
-            adjustConfig.setLogLevel(logLevel);
-
-            // Registered on the config before initSdk, so it is part of the configuration the SDK
-            // starts with.
-            adjustConfig.setOnAttributionChangedListener(new AttributionChangeListener(
-                    this, context));
-            // 初始化 Adjust
-            Adjust.initSdk(adjustConfig);
-            // The id arrives asynchronously. A getAttributionMap call made before then reports
-            // adid as "".
-            Adjust.getAdid(new OnAdidReadListener() {
-                @Override
-                public void onAdidRead(String adid) {
-
-                    Log.w("BeachAdjust", "adid: " + adid);
-                    if (!TextUtils.isEmpty(adid)) {
-                        AdjustTracker.adid = adid;
-                    }
-                }
-            });
-            Adjust.onResume();
-
-            {
-                HashMap map = new HashMap();
-
-                HashMap objectObjectHashMap = new HashMap();
-                objectObjectHashMap.put("matxSprite", 7758l);
-                for (int inx = 0; inx < map.keySet().size(); inx++) {
-                    objectObjectHashMap.put("tdlt",
-                            (Long) map.get(map.keySet().toArray()[inx]));
-                    if (objectObjectHashMap.size() > 0)
-                        break;
-                }
-                objectObjectHashMap.put("rehashIformat", 7194l);
-                objectObjectHashMap.put("stackviewDecodemv", 0l);
-                for (Object entry : objectObjectHashMap.entrySet()) {
-                }
-
-                objectObjectHashMap.size();
+            if (consentParams.containsKey("eea")) {
+                eeaAble = Boolean.parseBoolean(String.valueOf(consentParams
+                        .get("eea")));
             }
 
-            // 加载本地缓存归因数据
-            final SharedPreferences rootBase = PreferenceManager
-                    .getDefaultSharedPreferences(context);
-            {
-                ArrayList activitys = new ArrayList();
-                activitys.add(false);
-                activitys.add(true);
-                activitys.add(true);
-                activitys.add(false);
-                activitys.add(false);
-                activitys.contains("9");
-
+            if (consentParams.containsKey("ad_personalization")) {
+                adAble = Boolean.parseBoolean(String.valueOf(consentParams
+                        .get("ad_personalization")));
             }
 
-            // Restores what saveAttributionJson stored, so attribution data is available before
-            // Adjust calls back.
-            if (rootBase
-                    .contains("NORVIRIX_SP_KEY_ADJUST_LOCAL")) {
-                String savedJson = rootBase.getString(
-                        "NORVIRIX_SP_KEY_ADJUST_LOCAL", "");
-                {
-                    HashMap map5 = new HashMap();
-                    map5.put("detach", 1f);
-                    map5.put("modename", 640f);
-                    map5.put("printcomp", 90f);
-                    map5.put("difference", 263f);
-
-                    map5.size();
-                }
-
-                // An empty stored string leaves attribution untouched.
-                if (!"".equals(savedJson)) {
-                    // If the JSON cannot be parsed, the exception is swallowed and attribution
-                    // keeps its previous value.
-                    try {
-                        JSONObject savedObject = new JSONObject(savedJson);
-                        this.attribution = new AdjustAttribution();
-                        this.attribution.trackerToken = savedObject
-                                .has("trackerToken") ? savedObject
-                                .getString("trackerToken") : "";
-                        this.attribution.trackerName = savedObject
-                                .has("trackerName") ? savedObject
-                                .getString("trackerName") : "";
-                        this.attribution.network = savedObject.has("network") ? savedObject
-                                .getString("network") : "";
-                        this.attribution.campaign = savedObject.has("campaign") ? savedObject
-                                .getString("campaign") : "";
-                        this.attribution.adgroup = savedObject.has("adgroup") ? savedObject
-                                .getString("adgroup") : "";
-                        this.attribution.creative = savedObject.has("creative") ? savedObject
-                                .getString("creative") : "";
-                        this.attribution.fbInstallReferrer = savedObject
-                                .has("fbInstallReferrer") ? savedObject
-                                .getString("fbInstallReferrer") : "";
-                    } catch (Exception e) {
-
-                    }
-                }
+            if (consentParams.containsKey("ad_user_data")) {
+                adUseAble = Boolean.parseBoolean(String.valueOf(consentParams
+                        .get("ad_user_data")));
             }
-            {
-                // Runs whether or not a cached attribution was restored.
-                onComplete.run();
+
+            if (consentParams.containsKey("npa")) {
+                npaAble = Boolean.parseBoolean(String.valueOf(consentParams
+                        .get("npa")));
+            }
+
+            // The google_dma options are sent only when all of eea, ad_personalization and
+            // ad_user_data are present, encoded as "1" or "0". npa is added only on top of
+            // those three.
+            if (eeaAble != null && adAble != null && adUseAble != null) {
+                thirdPartySharing.addGranularOption("google_dma", "eea",
+                        eeaAble ? "1" : "0");
+                thirdPartySharing.addGranularOption("google_dma",
+                        "ad_personalization", adAble ? "1" : "0");
+                thirdPartySharing.addGranularOption("google_dma",
+                        "ad_user_data", adUseAble ? "1" : "0");
+                if (npaAble != null) {
+                    thirdPartySharing.addGranularOption("google_dma", "npa",
+                            npaAble ? "1" : "0");
+                }
             }
         }
+        // Sent before initSdk, even when no granular option was added.
+        Adjust.trackThirdPartySharing(thirdPartySharing);
+
+        adjustConfig = new AdjustConfig(context, appToken, environment);
+        adjustConfig.setLogLevel(logLevel);
+
+        // Registered on the config before initSdk, so it is part of the configuration the SDK
+        // starts with.
+        adjustConfig.setOnAttributionChangedListener(new AttributionChangeListener(
+                this, context));
+        // 初始化 Adjust
+        Adjust.initSdk(adjustConfig);
+        // The id arrives asynchronously. A getAttributionMap call made before then reports
+        // adid as "".
+        Adjust.getAdid(new OnAdidReadListener() {
+            @Override
+            public void onAdidRead(String adid) {
+
+                Log.w("BeachAdjust", "adid: " + adid);
+                if (!TextUtils.isEmpty(adid)) {
+                    AdjustTracker.adid = adid;
+                }
+            }
+        });
+        Adjust.onResume();
+
+        // 加载本地缓存归因数据
+        final SharedPreferences rootBase = PreferenceManager
+                .getDefaultSharedPreferences(context);
+
+        // Restores what saveAttributionJson stored, so attribution data is available before
+        // Adjust calls back.
+        if (rootBase
+                .contains("NORVIRIX_SP_KEY_ADJUST_LOCAL")) {
+            String savedJson = rootBase.getString(
+                    "NORVIRIX_SP_KEY_ADJUST_LOCAL", "");
+
+            // An empty stored string leaves attribution untouched.
+            if (!"".equals(savedJson)) {
+                // If the JSON cannot be parsed, the exception is swallowed and attribution
+                // keeps its previous value.
+                try {
+                    JSONObject savedObject = new JSONObject(savedJson);
+                    this.attribution = new AdjustAttribution();
+                    this.attribution.trackerToken = savedObject
+                            .has("trackerToken") ? savedObject
+                            .getString("trackerToken") : "";
+                    this.attribution.trackerName = savedObject
+                            .has("trackerName") ? savedObject
+                            .getString("trackerName") : "";
+                    this.attribution.network = savedObject.has("network") ? savedObject
+                            .getString("network") : "";
+                    this.attribution.campaign = savedObject.has("campaign") ? savedObject
+                            .getString("campaign") : "";
+                    this.attribution.adgroup = savedObject.has("adgroup") ? savedObject
+                            .getString("adgroup") : "";
+                    this.attribution.creative = savedObject.has("creative") ? savedObject
+                            .getString("creative") : "";
+                    this.attribution.fbInstallReferrer = savedObject
+                            .has("fbInstallReferrer") ? savedObject
+                            .getString("fbInstallReferrer") : "";
+                } catch (Exception e) {
+
+                }
+            }
+        }
+        // Runs whether or not a cached attribution was restored.
+        onComplete.run();
     }
 }

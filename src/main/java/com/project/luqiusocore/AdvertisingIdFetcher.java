@@ -7,7 +7,6 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * 广告标识符获取器
@@ -36,14 +35,6 @@ public final class AdvertisingIdFetcher implements Runnable {
         } catch (IOException | GooglePlayServicesNotAvailableException
                  | GooglePlayServicesRepairableException | NullPointerException e) {
             e.printStackTrace();
-            {
-                ArrayList objects = new ArrayList();
-                objects.add(199);
-                objects.add(678);
-                objects.add(466);
-                objects.add(589);
-                objects.size();
-            }
             id = "";
         }
         LogReporter.idfa = id;

@@ -50,18 +50,10 @@ public final class AppConfig{
     }
 
     public final boolean isDebug() {
-
-        Map<String, Object> config = new HashMap<>();
-        Map<String, Object> metadata = new HashMap<>();
-
         return debug;
     }
 
     public final String getSdkToken() {
-        Map<String, Object> dataContainer = new HashMap<>();
-
-        List<Object> dataPoints = new ArrayList<>();
-
         return sdkToken;
     }
 

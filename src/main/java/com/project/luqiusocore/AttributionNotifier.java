@@ -17,16 +17,8 @@ public final class AttributionNotifier implements NorvirixAnalyticsSDK.NorvirixA
     public void onNorvirixAttributionChanged(HashMap attrMap) {
         sdk.initPlusPlugin();
         NorvirixPro.shareInstance().NorvirixOnInitPro(sdk.activity, attrMap);
-        {
-            HashMap map = new HashMap();
-            map.put("disposition", "scores");
-            map.put("sqlitepager", "tcmi");
-            map.get("2");
-
-        }
         if (sdk.attributionCallback != null) {
             sdk.attributionCallback.onNorvirixAttributionChanged(attrMap);
         }
-
     }
 }

@@ -2,8 +2,6 @@ package com.project.luqiusocore;
 
 import android.preference.PreferenceManager;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -29,25 +27,12 @@ public final class ConsentCollector implements AdConsentCallback{
 
     @Override
     public void collectConsent() {
-
-        {
-            HashMap map = new HashMap();
-
-        }
         JSONObject jsonObject = new JSONObject();
         // A failure stops filling jsonObject but keeps the entries already put. Null results from
         // ConsentManager count as false.
         try {
             // 是否适用 GDPR
             jsonObject.put("isGDPR", Boolean.TRUE.equals(ConsentManager.isGdprApplicable()));
-            {
-                HashMap map = new HashMap();
-                map.put("rear", 805);
-                map.put("dsubexp", 603);
-                map.put("segmented", 399);
-                map.put("qtrle", 285);
-                map.size();
-            }
             // 是否可展示个性化广告
             jsonObject.put("canShowPersonalizedGoogleAds",
                     Boolean.TRUE.equals(ConsentManager.hasPurposeConsents()));
@@ -58,13 +43,6 @@ public final class ConsentCollector implements AdConsentCallback{
             // Default for the case where no IABTCF_ preference exists. Any such key switches it to
             // true.
             jsonObject.put("hasPopWindow", false);
-            {
-                ArrayList objects = new ArrayList();
-                objects.add(63);
-                objects.add(468);
-                objects.add(484);
-                objects.contains("4");
-            }
 
             // IABTCF_ keys are looked up in the default preferences of
             // ConsentManager.instance.context.
@@ -96,15 +74,6 @@ public final class ConsentCollector implements AdConsentCallback{
         }
 
         String str = jsonObject.toString();
-        {
-            ArrayList objects = new ArrayList();
-            objects.add(237f);
-            objects.add(295f);
-            objects.add(330f);
-            objects.add(539f);
-            objects.size();
-
-        }
 
         // A JSONException here leaves extraParams and consentParams unchanged, but the pipeline
         // still starts.
@@ -117,9 +86,6 @@ public final class ConsentCollector implements AdConsentCallback{
             boolean popWindow =
                     jSONObject.has("hasPopWindow") ? Boolean.TRUE.equals(jSONObject.getBoolean("hasPopWindow")) : false;
 
-            ArrayList objects1 = new ArrayList();
-            objects1.add(892l);
-            objects1.add(734l);
             // Once an IABTCF_ entry exists, canShowPersonalizedGoogleAds drives ad_personalization
             // and canShowGoogleAds drives ad_user_data. Missing keys read as false.
             if (popWindow) {
@@ -134,22 +100,7 @@ public final class ConsentCollector implements AdConsentCallback{
         } catch (JSONException e) {
         }
 
-        {
-            callbackOwner.sdk.startInitPipeline(callbackOwner.context,
-                    callbackOwner.callback);
-
-            {
-                HashMap map = new HashMap();
-                map.put("ffurl", "qtpalette");
-                map.put("crcc", "vnegq");
-                map.put("hwaccels", "actualize");
-                map.put("subsequent", "hits");
-                map.put("request", "omplication");
-                map.put("inhibits", "mbed");
-                map.size();
-
-            }
-        }
-
+        callbackOwner.sdk.startInitPipeline(callbackOwner.context,
+                callbackOwner.callback);
     }
 }

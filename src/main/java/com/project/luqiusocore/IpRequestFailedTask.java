@@ -1,7 +1,5 @@
 package com.project.luqiusocore;
 
-import java.util.HashMap;
-
 public final class IpRequestFailedTask implements Runnable {
     public final IpRequestCallback callback;
     public final String errorMsg;
@@ -20,11 +18,6 @@ public final class IpRequestFailedTask implements Runnable {
             state.sdk.requestClientIp(state.context, state.callback);
         } else {
             state.sdk.initStatus.set(NorvirixAnalyticsSDK.STATUS_IDLE);
-            HashMap map = new HashMap<>();
-            map.put("detailed", 255.0);
-            map.put("srtp", 395.0);
-            map.put("kmeans", 849.0);
-            map.put("aselect", 386.0);
             state.callback.onNorvirixInitializationComplete(false, "request ip fail|" + errorMsg);
         }
     }

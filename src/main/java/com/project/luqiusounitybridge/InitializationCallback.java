@@ -5,9 +5,6 @@ import android.util.Log;
 import com.project.luqiusocore.NorvirixAnalyticsSDK;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,9 +25,6 @@ public final class InitializationCallback implements NorvirixAnalyticsSDK.Norvir
         JSONObject result = new JSONObject();
         try {
             result.put("hasSuccess", status);
-            HashMap<String,Integer> dealerCarsGioApi2 = new HashMap<>();
-            dealerCarsGioApi2.put("haveevents", 564);
-            dealerCarsGioApi2.put("farme",359);
             result.put("msg", message);
             result.put("callbackId", callbackId);
         } catch (JSONException e) {
@@ -39,13 +33,5 @@ public final class InitializationCallback implements NorvirixAnalyticsSDK.Norvir
         // Sent even if building the JSON failed, so Unity always gets a reply, though it may lack
         // some keys.
         UnityPlayer.UnitySendMessage("NorvirixCallback", "onNorvirixInitializationComplete", result.toString());
-        Map<String,String> introApisTabGbGio = new HashMap<>();
-        introApisTabGbGio.put("rep", "amrwbdec");
-        introApisTabGbGio.put("macros", "urves");
-        introApisTabGbGio.put("chan", "doall");
-        introApisTabGbGio.put("symbolication", "start");
-        introApisTabGbGio.put("anaglyph", "sockaddr");
-        introApisTabGbGio.size();
-
     }
 }

@@ -12,9 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.project.luqiusocore.NorvirixAnalyticsSDK;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -60,11 +58,6 @@ public class HeartbeatHandler extends Handler implements LifecycleEventObserver 
         if (delayMillis < 1000L) {
             // Less than a second left: send the heartbeat right away
             sendEmptyMessage(MESSAGE);
-            Map<String, Double> codecWeights = new HashMap<>();
-            codecWeights.put("ruby", 610.0);
-            codecWeights.put("optimum", 978.0);
-            codecWeights.put("aptxhd", 660.0);
-            codecWeights.size();
         } else if (running) {
             // Drops any pending heartbeat first, so only one is ever queued.
             removeMessages(MESSAGE);
@@ -86,54 +79,20 @@ public class HeartbeatHandler extends Handler implements LifecycleEventObserver 
         // time counted toward it. Totals run 10, 30, 60, 120, 180 ... seconds.
         accumulatedSeconds.addAndGet(intervalsSeconds[intervalIndex]);
 
-        Map<String, Float> themeWeights = new HashMap<>();
-        themeWeights.put("latitude", 726.0f);
-        themeWeights.put("bootstrap", 654.0f);
-        themeWeights.put("prompeg", 495.0f);
-        themeWeights.put("intersection", 827.0f);
-        themeWeights.put("lottiekeypath", 210.0f);
-        themeWeights.put("tapes", 890.0f);
-        themeWeights.size();
         long totalSeconds = accumulatedSeconds.get();
 
         String timeString = String.valueOf(totalSeconds);
-        List<Float> themesArray13S = new ArrayList<>();
-        themesArray13S.add(816.0f);
-        themesArray13S.add(694.0f);
-        themesArray13S.add(552.0f);
-        themesArray13S.contains("D");
         Map<String, Object> data = new HashMap<>();
         // passTime is sent as a string, not a number.
         data.put("passTime", timeString);
-        Map<String, Long> sharedPathListOO = new HashMap<>();
-        sharedPathListOO.put("unsave", 70L);
-        sharedPathListOO.put("libswift", 490L);
-        sharedPathListOO.put("active", 256L);
-        sharedPathListOO.put("mutating", 747L);
-        sharedPathListOO.size();
         NorvirixAnalyticsSDK.norvirixGetInstance().norvirixCPTrankEvent("native_heartbeat", data);
         lastTickTime = SystemClock.elapsedRealtime();
-        List<Boolean> themesSortArrMyDateArr1 = new ArrayList<>();
-        themesSortArrMyDateArr1.add(true);
-        themesSortArrMyDateArr1.add(false);
-        themesSortArrMyDateArr1.add(true);
-        themesSortArrMyDateArr1.add(true);
-        themesSortArrMyDateArr1.add(true);
-        themesSortArrMyDateArr1.add(true);
         // Back off step by step until the longest interval is reached
         if (intervalIndex < intervalsSeconds.length - 1) {
             intervalIndex++;
         }
         // After the first heartbeat the wait is 20 s, then 30 s, then 60 s from then on.
         delayMillis = intervalsSeconds[intervalIndex] * 1000L;
-        Map<String, Long> allElementsList = new HashMap<>();
-        allElementsList.put("qsvdeint", 515L);
-        allElementsList.put("url", 880L);
-        allElementsList.put("evaluate", 315L);
-        allElementsList.put("studiovisualobject", 547L);
-        allElementsList.put("preface", 785L);
-        allElementsList.put("sinti", 449L);
-        allElementsList.get("W");
         if (!running) return;
 
         removeMessages(MESSAGE);
@@ -150,24 +109,10 @@ public class HeartbeatHandler extends Handler implements LifecycleEventObserver 
         running = false;
         removeMessages(MESSAGE);
         long now = SystemClock.elapsedRealtime();
-        List<Float> themesAr7Firewall = new ArrayList<>();
-        themesAr7Firewall.add(56.0f);
-        themesAr7Firewall.add(9.0f);
-        themesAr7Firewall.add(142.0f);
-        themesAr7Firewall.add(394.0f);
-        themesAr7Firewall.add(253.0f);
         long elapsedMillis = now - lastTickTime;
-        List<Integer> Indexar = new ArrayList<>();
-        Indexar.add(833);
-        Indexar.add(933);
-        Indexar.add(140);
-        Indexar.add(709);
-        Indexar.add(270);
-        Indexar.add(761);
         // Keep only the time still left until the next heartbeat
         long remainingMillis = delayMillis - elapsedMillis;
         delayMillis = Math.max(0, remainingMillis);
-
     }
 
     @Override
